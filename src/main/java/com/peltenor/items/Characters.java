@@ -13,7 +13,7 @@ public class Characters {
     final float HEIGHT = 60;
 
     private TextureRegion[] frames;
-    private Animation animation;
+    private Animation<TextureRegion> animation;
 
     private Sprite anim;
     private Texture texture;
@@ -48,7 +48,7 @@ public class Characters {
             texture = game.manager.get("char_1b.png");
             texture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
             frames[1] = new TextureRegion(texture);
-            animation = new Animation(0.5f, frames);
+            animation = new Animation<TextureRegion>(0.5f, frames);
         }
 
         if(charNum == 2)
@@ -60,7 +60,7 @@ public class Characters {
             texture = game.manager.get("char_2b.png");
             texture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
             frames[1] = new TextureRegion(texture);
-            animation = new Animation(0.5f, frames);
+            animation = new Animation<TextureRegion>(0.5f, frames);
             price = 50;
         }
 
@@ -73,7 +73,7 @@ public class Characters {
             texture = game.manager.get("char_6b.png");
             texture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
             frames[1] = new TextureRegion(texture);
-            animation = new Animation(0.5f, frames);
+            animation = new Animation<TextureRegion>(0.5f, frames);
             price = 70;
         }
 
@@ -99,7 +99,7 @@ public class Characters {
             frames[3] = new TextureRegion(texture);
 
             price = 100;
-            animation = new Animation(0.3f, frames);
+            animation = new Animation<TextureRegion>(0.3f, frames);
         }
 
         if(charNum == 5)
@@ -122,7 +122,7 @@ public class Characters {
             frames[3] = new TextureRegion(texture);
 
             // Same a, b, a, c cycle as character 4, but at 0.5 s per frame, so a loop lasts 2 s.
-            animation = new Animation(0.5f, frames);
+            animation = new Animation<TextureRegion>(0.5f, frames);
             price = 140;
         }
 
@@ -146,7 +146,7 @@ public class Characters {
             frames[3] = new TextureRegion(texture);
 
             price = 180;
-            animation = new Animation(0.3f, frames);
+            animation = new Animation<TextureRegion>(0.3f, frames);
         }
 
         if(charNum == 7)
@@ -169,7 +169,7 @@ public class Characters {
             texture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
             frames[3] = new TextureRegion(texture);
 
-            animation = new Animation(0.5f, frames);
+            animation = new Animation<TextureRegion>(0.5f, frames);
             price = 500;
         }
 
@@ -182,7 +182,7 @@ public class Characters {
             texture = game.manager.get("char_8b.png");
             texture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
             frames[1] = new TextureRegion(texture);
-            animation = new Animation(0.5f, frames);
+            animation = new Animation<TextureRegion>(0.5f, frames);
             price = 220;
         }
 
@@ -195,7 +195,7 @@ public class Characters {
             texture = game.manager.get("char_9b.png");
             texture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
             frames[1] = new TextureRegion(texture);
-            animation = new Animation(0.5f, frames);
+            animation = new Animation<TextureRegion>(0.5f, frames);
             price = 280;
         }
 
@@ -208,7 +208,7 @@ public class Characters {
             texture = game.manager.get("char_10b.png");
             texture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
             frames[1] = new TextureRegion(texture);
-            animation = new Animation(0.5f, frames);
+            animation = new Animation<TextureRegion>(0.5f, frames);
             price = 350;
         }
         if(charNum == 11)
@@ -220,7 +220,7 @@ public class Characters {
             texture = game.manager.get("char_11b.png");
             texture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
             frames[1] = new TextureRegion(texture);
-            animation = new Animation(0.5f, frames);
+            animation = new Animation<TextureRegion>(0.5f, frames);
             price = 420;
         }
 
@@ -233,7 +233,7 @@ public class Characters {
             texture = game.manager.get("char_12b.png");
             texture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
             frames[1] = new TextureRegion(texture);
-            animation = new Animation(0.5f, frames);
+            animation = new Animation<TextureRegion>(0.5f, frames);
             price = 550;
         }
 
@@ -246,7 +246,7 @@ public class Characters {
             texture = game.manager.get("char_13b.png");
             texture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
             frames[1] = new TextureRegion(texture);
-            animation = new Animation(0.5f, frames);
+            animation = new Animation<TextureRegion>(0.5f, frames);
             price = 800;
         }
 
@@ -259,7 +259,7 @@ public class Characters {
             texture = game.manager.get("char_14b.png");
             texture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
             frames[1] = new TextureRegion(texture);
-            animation = new Animation(0.5f, frames);
+            animation = new Animation<TextureRegion>(0.5f, frames);
             price = 1500;
         }
 

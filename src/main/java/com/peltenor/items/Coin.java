@@ -12,7 +12,7 @@ import com.peltenor.circlerun.MyGdxGame;
 
 public class Coin {
 
-    private Animation animation;
+    private Animation<TextureRegion> animation;
     private float stateTime = 0;
     private Sprite sprite;
     private Circle bounds;
@@ -49,7 +49,7 @@ public class Coin {
         coin4 = game.manager.get("coin4.png");
         coin4.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         frames[3] = new TextureRegion(coin4);
-        animation = new Animation(0.15f,frames);
+        animation = new Animation<TextureRegion>(0.15f,frames);
         // The hit circle has radius 15, matching the 30 by 30 sprite; setPosition moves its centre
         // to position plus 15 on both axes.
         bounds = new Circle(15,15,15);

@@ -1,0 +1,163 @@
+// The start (host side). Android's GL thread is not here: this host starts AndroidLauncher under
+// Robolectric, then does what that thread would do on libGDX's AndroidGraphics (surface created,
+// surface changed, a frame drawn at a time) and hands touches and keys to the game view. The GL10
+// it passes is a stand-in for the device's renderer that names an OpenGL ES 2.0 version.
+package com.renvotra.doctorwhorun.android;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.badlogic.gdx.Game;
+import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.backends.android.AndroidGraphics;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+import java.util.function.BooleanSupplier;
+
+import javax.microedition.khronos.egl.EGL10;
+import javax.microedition.khronos.egl.EGLConfig;
+import javax.microedition.khronos.egl.EGLContext;
+import javax.microedition.khronos.opengles.GL10;
+
+public class GameHost {
+
+    static final GL10 GL = (GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(), new Class<?>[] {GL10.class},
+            (proxy, method, args) -> method.getName().equals("glGetString")
+                    ? ((Integer) args[0] == GL10.GL_VERSION ? "OpenGL ES 2.0 stand-in" : "stand-in") : null);
+
+    public final ActivityController<AndroidLauncher> controller;
+    public final AndroidLauncher launcher;
+    public final AndroidGraphics graphics;
+
+    /** Starts the launcher, as Android does, up to the point where its surface would be made. */
+    public GameHost() {
+        controller = Robolectric.buildActivity(AndroidLauncher.class).setup();
+        launcher = controller.get();
+        graphics = (AndroidGraphics) launcher.getGraphics();
+    }
+
+    /** Starts the launcher and draws frames until the game has left its loading screen. */
+    public static GameHost startInMenu(int width, int height) {
+        GameHost host = new GameHost();
+        host.surface(width, height);
+        if (!host.drawUntil(() -> !(host.screen() instanceof com.peltenor.gameScreens.LoadingScreen), 2000))
+            throw new AssertionError("the game did not leave its loading screen");
+        return host;
+    }
+
+    /** The surface is made and sized: the game is created and shows its first screen. */
+    public void surface(int width, int height) {
+        EGL10 egl = (EGL10) EGLContext.getEGL();
+        EGLConfig[] configs = new EGLConfig[1];
+        egl.eglChooseConfig(null, null, configs, 1, new int[1]);
+        graphics.onSurfaceCreated(GL, configs[0]);
+        graphics.onSurfaceChanged(GL, width, height);
+    }
+
+    public Screen screen() {
+        return ((Game) launcher.getApplicationListener()).getScreen();
+    }
+
+    /** One frame, as the GL thread draws it, then what the UI thread has been posted. */
+    public void frame() {
+        graphics.onDrawFrame(GL);
+        idleUi();
+    }
+
+    public void idleUi() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets background tasks finish and the UI thread run what they post, until the condition holds. */
+    public boolean idleUntil(BooleanSupplier condition) {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            realSleep(10);
+            idleUi();
+        }
+        return condition.getAsBoolean();
+    }
+
+    /** Draws frames with real time between them until the condition holds, at most maxFrames. */
+    public boolean drawUntil(BooleanSupplier condition, int maxFrames) {
+        for (int i = 0; i < maxFrames; i++) {
+            if (condition.getAsBoolean())
+                return true;
+            realSleep(10);
+            frame();
+        }
+        return condition.getAsBoolean();
+    }
+
+    /** Runs an action on this thread while a second thread plays the GL thread's part. */
+    public void whileRendering(Runnable action) {
+        Thread glThread = new Thread(() -> {
+            while (!Thread.currentThread().isInterrupted()) {
+                graphics.onDrawFrame(GL);
+                realSleep(5);
+            }
+        });
+        glThread.start();
+        try {
+            action.run();
+        } finally {
+            glThread.interrupt();
+            try {
+                glThread.join();
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Robolectric's SystemClock.sleep only moves its own clock; frames need real time. */
+    public static void realSleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    /** A tap at a window pixel: press and release reach the game on the next frame. */
+    public void tap(float x, float y) {
+        View view = graphics.getView();
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 1, MotionEvent.ACTION_UP, x, y, 0));
+        frame();
+    }
+
+    /** A tap on a point of the game's own coordinates (origin at the window's centre, y up). */
+    public void tapGame(float gameX, float gameY) {
+        float density = graphics.getWidth() / ((com.badlogic.gdx.graphics.Camera) field(screen(), "camera")).viewportWidth;
+        tap(graphics.getWidth() / 2f + gameX * density, graphics.getHeight() / 2f - gameY * density);
+    }
+
+    public void pressBack() {
+        View view = graphics.getView();
+        view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        frame();
+    }
+
+    /** Reads a private field of the game's own objects. */
+    @SuppressWarnings("unchecked")
+    public static <T> T field(Object owner, String name) {
+        try {
+            Field f = owner.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return (T) f.get(owner);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+}
