@@ -59,6 +59,8 @@ public class MyGdxGame extends Game {
         // Every font is disposed here without a null check, so dispose() before
         // LoadingScreen.show() has set them would throw.
         super.dispose();
+        // Game.dispose only hides the screen, so the one on show is disposed here.
+        getScreen().dispose();
 
         scoreFont.dispose();
         scoreFont2.dispose();

@@ -746,6 +746,8 @@ public class GameScreen implements Screen , InputProcessor{
                     charList.get(i).setLocked();
 
             }
+            // The carousel reopens on an owned character, so the button selects again.
+            buySel_btn.setEnabled(!charList.get(characterId - 1).getLocked());
 
         }
 

@@ -94,7 +94,7 @@ public class AndroidJobsTest {
         ConnectivityManager cm = (ConnectivityManager) host.launcher.getSystemService(Context.CONNECTIVITY_SERVICE);
         android.net.NetworkInfo network = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);
-        host.launcher.getSharedPreferences("saves", Context.MODE_PRIVATE).edit()
+        host.prefs().edit()
                 .putLong("bestScore", 12).putLong("totalScore", 30).commit();
         host.surface(480, 800);
         assertTrue(host.drawUntil(() -> host.screen() instanceof com.peltenor.gameScreens.GameScreen, 2000));
@@ -139,9 +139,9 @@ public class AndroidJobsTest {
     @Test
     public void gameOverShareSendsTheBestScoreWithTheStoreUrl() {
         GameHost host = GameHost.startInMenu(480, 800);
-        host.launcher.getSharedPreferences("saves", Context.MODE_PRIVATE).edit().putLong("bestScore", 42).commit();
+        host.prefs().edit().putLong("bestScore", 42).commit();
         host.tapGame(10, 40);
-        assertTrue(host.drawUntil(() -> GameHost.field(host.screen(), "state").toString().equals("GameOver"), 2000));
+        assertTrue(host.drawUntil(() -> host.state().equals("GameOver"), 2000));
         host.tapGame(0, 15);
         Intent intent = shadowOf(host.launcher).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, intent.getAction());

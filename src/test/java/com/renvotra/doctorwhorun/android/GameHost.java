@@ -6,6 +6,8 @@ package com.renvotra.doctorwhorun.android;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -15,6 +17,8 @@ import android.view.View;
 import com.badlogic.gdx.Game;
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.backends.android.AndroidGraphics;
+import com.badlogic.gdx.graphics.Camera;
+import com.badlogic.gdx.math.Vector3;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -34,9 +38,12 @@ public class GameHost {
             (proxy, method, args) -> method.getName().equals("glGetString")
                     ? ((Integer) args[0] == GL10.GL_VERSION ? "OpenGL ES 2.0 stand-in" : "stand-in") : null);
 
+    static final long FRAME_MILLIS = 16;
+
     public final ActivityController<AndroidLauncher> controller;
     public final AndroidLauncher launcher;
     public final AndroidGraphics graphics;
+    private long lastFrame;
 
     /** Starts the launcher, as Android does, up to the point where its surface would be made. */
     public GameHost() {
@@ -67,8 +74,10 @@ public class GameHost {
         return ((Game) launcher.getApplicationListener()).getScreen();
     }
 
-    /** One frame, as the GL thread draws it, then what the UI thread has been posted. */
+    /** One frame, as the GL thread draws it at a display's 60 a second, then what the UI thread has been posted. */
     public void frame() {
+        realSleep(lastFrame + FRAME_MILLIS - System.currentTimeMillis());
+        lastFrame = System.currentTimeMillis();
         graphics.onDrawFrame(GL);
         idleUi();
     }
@@ -91,7 +100,6 @@ public class GameHost {
         for (int i = 0; i < maxFrames; i++) {
             if (condition.getAsBoolean())
                 return true;
-            realSleep(10);
             frame();
         }
         return condition.getAsBoolean();
@@ -102,7 +110,7 @@ public class GameHost {
         Thread glThread = new Thread(() -> {
             while (!Thread.currentThread().isInterrupted()) {
                 graphics.onDrawFrame(GL);
-                realSleep(5);
+                realSleep(FRAME_MILLIS);
             }
         });
         glThread.start();
@@ -121,7 +129,8 @@ public class GameHost {
     /** Robolectric's SystemClock.sleep only moves its own clock; frames need real time. */
     public static void realSleep(long millis) {
         try {
-            Thread.sleep(millis);
+            if (millis > 0)
+                Thread.sleep(millis);
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
@@ -136,10 +145,18 @@ public class GameHost {
         frame();
     }
 
-    /** A tap on a point of the game's own coordinates (origin at the window's centre, y up). */
+    /** A tap where the game draws a point of its own coordinates (origin at the centre, y up). */
     public void tapGame(float gameX, float gameY) {
-        float density = graphics.getWidth() / ((com.badlogic.gdx.graphics.Camera) field(screen(), "camera")).viewportWidth;
-        tap(graphics.getWidth() / 2f + gameX * density, graphics.getHeight() / 2f - gameY * density);
+        Vector3 drawn = ((Camera) field(screen(), "camera")).project(new Vector3(gameX, gameY, 0));
+        tap(drawn.x, graphics.getHeight() - drawn.y);
+    }
+
+    public String state() {
+        return field(screen(), "state").toString();
+    }
+
+    public SharedPreferences prefs() {
+        return launcher.getSharedPreferences("saves", Context.MODE_PRIVATE);
     }
 
     public void pressBack() {

@@ -29,6 +29,7 @@ public class StartTest {
         ViewGroup bannerContainer = GameHost.field(host.launcher, "bannerContainer");
         assertEquals(View.GONE, bannerContainer.getVisibility());
         assertTrue(host.idleUntil(() -> bannerContainer.getChildCount() == 1));
+        assertEquals(View.GONE, bannerContainer.getVisibility());
 
         host.surface(480, 800);
         MyGdxGame game = (MyGdxGame) host.launcher.getApplicationListener();
@@ -44,10 +45,10 @@ public class StartTest {
         assertNotNull(game.getGameFont());
         assertNotNull(game.getSmallFont());
         assertNotNull(game.getMediumFont());
-        assertEquals("Menu", GameHost.field(host.screen(), "state").toString());
+        assertEquals("Menu", host.state());
         assertEquals(1, bannerContainer.getChildCount());
         System.out.println("Reached: " + host.screen().getClass().getSimpleName() + " in state "
-                + GameHost.field(host.screen(), "state") + ", " + manager.getLoadedAssets()
+                + host.state() + ", " + manager.getLoadedAssets()
                 + " assets loaded, window " + Gdx.graphics.getWidth() + " x " + Gdx.graphics.getHeight());
     }
 }
