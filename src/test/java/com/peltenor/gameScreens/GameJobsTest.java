@@ -115,8 +115,8 @@ public class GameJobsTest {
         host.frame();
         List<Enemy> wave = GameHost.field(circle(), "enemies");
         float obstacle = wave.get(0).getBounds().getRotation();
-        // the runner clears it when it leaves the ground about 20 degrees before it
-        assertTrue(host.drawUntil(() -> player().getPositionInDegrees() - obstacle <= 20, 1500));
+        // the runner clears it when it leaves the ground 15 to 26 degrees before it
+        assertTrue(host.drawUntil(() -> player().getPositionInDegrees() - obstacle <= 24, 1500));
         host.tap(10, 10);
         assertTrue(host.drawUntil(() -> player().getScore() == 1 || !host.state().equals("Running"), 1500));
         assertEquals("Running", host.state());
