@@ -12,8 +12,6 @@ import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.games.Games;
 import com.google.example.games.basegameutils.GameHelper;
@@ -30,17 +28,6 @@ import org.robolectric.shadows.ShadowToast;
 public class AndroidJobsTest {
 
     private static final String STORE_URL = "https://play.google.com/store/apps/details?id=com.renvotra.doctorwhorun.android";
-
-    @Test
-    public void aLoadedBannerIsAddedOnceEvenWhenItLoadsAgain() {
-        GameHost host = new GameHost();
-        ViewGroup container = GameHost.field(host.launcher, "bannerContainer");
-        assertTrue(host.idleUntil(() -> container.getChildCount() == 1));
-        AdView banner = GameHost.field(host.launcher, "bannerView");
-        banner.loadAd(new AdRequest.Builder().build());
-        assertEquals(1, container.getChildCount());
-        assertEquals(View.GONE, container.getVisibility());
-    }
 
     @Test
     public void showAdsFromTheGameThreadShowsAndHidesTheBannerContainer() throws InterruptedException {

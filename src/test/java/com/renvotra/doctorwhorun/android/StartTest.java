@@ -11,6 +11,8 @@ import android.view.WindowManager;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.assets.AssetManager;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
 import com.peltenor.circlerun.MyGdxGame;
 import com.peltenor.gameScreens.GameScreen;
 import com.peltenor.gameScreens.LoadingScreen;
@@ -30,6 +32,9 @@ public class StartTest {
         assertEquals(View.GONE, bannerContainer.getVisibility());
         assertTrue(host.idleUntil(() -> bannerContainer.getChildCount() == 1));
         assertEquals(View.GONE, bannerContainer.getVisibility());
+        // a banner that loads again (a refresh) is not added twice
+        ((AdView) GameHost.field(host.launcher, "bannerView")).loadAd(new AdRequest.Builder().build());
+        assertEquals(1, bannerContainer.getChildCount());
 
         host.surface(480, 800);
         MyGdxGame game = (MyGdxGame) host.launcher.getApplicationListener();
@@ -46,7 +51,6 @@ public class StartTest {
         assertNotNull(game.getSmallFont());
         assertNotNull(game.getMediumFont());
         assertEquals("Menu", host.state());
-        assertEquals(1, bannerContainer.getChildCount());
         System.out.println("Reached: " + host.screen().getClass().getSimpleName() + " in state "
                 + host.state() + ", " + manager.getLoadedAssets()
                 + " assets loaded, window " + Gdx.graphics.getWidth() + " x " + Gdx.graphics.getHeight());
