@@ -1,13 +1,14 @@
 // The start (host side). Android's GL thread is not here: this host starts AndroidLauncher under
 // Robolectric, then does what that thread would do on libGDX's AndroidGraphics (surface created,
 // surface changed, a frame drawn at a time) and hands touches and keys to the game view. The GL10
-// it passes is a stand-in for the device's renderer that names an OpenGL ES 2.0 version.
+// it passes is a stand-in for the device's renderer; it names what StandInGLES20 names.
 package com.renvotra.doctorwhorun.android;
 
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.opengl.GLES20;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -35,8 +36,7 @@ import javax.microedition.khronos.opengles.GL10;
 public class GameHost {
 
     static final GL10 GL = (GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(), new Class<?>[] {GL10.class},
-            (proxy, method, args) -> method.getName().equals("glGetString")
-                    ? ((Integer) args[0] == GL10.GL_VERSION ? "OpenGL ES 2.0 stand-in" : "stand-in") : null);
+            (proxy, method, args) -> method.getName().equals("glGetString") ? GLES20.glGetString((Integer) args[0]) : null);
 
     static final long FRAME_MILLIS = 16;
 
