@@ -76,6 +76,13 @@ public class GameJobsTest {
         return played.size();
     }
 
+    /** Places the ring's coin where the runner is, so the next check takes it. */
+    private static Coin putCoinOnRunner(MainCircle circle, Player player) {
+        Coin coin = GameHost.field(circle, "coin");
+        coin.setPosition(new Vector2(player.getBounds().x - 15, player.getBounds().y - 15), 0);
+        return coin;
+    }
+
     private long coins() {
         return host.prefs().getLong("coins", 0);
     }
@@ -145,8 +152,7 @@ public class GameJobsTest {
         assertEquals(-130f, speeds[60], 0);
 
         player.update(0);
-        Coin coin = GameHost.field(circle, "coin");
-        coin.setPosition(new Vector2(player.getBounds().x - 15, player.getBounds().y - 15), 0);
+        Coin coin = putCoinOnRunner(circle, player);
         int played = soundsPlayed();
         assertFalse(circle.checkCollision(player));
         assertEquals(1, player.getCoins());
@@ -315,8 +321,7 @@ public class GameJobsTest {
         int played = soundsPlayed();
         host.tap(10, 10);
         assertTrue((Boolean) GameHost.field(player(), "jumping"));
-        Coin coin = GameHost.field(circle(), "coin");
-        coin.setPosition(new Vector2(player().getBounds().x - 15, player().getBounds().y - 15), 0);
+        putCoinOnRunner(circle(), player());
         circle().checkCoinCollision(player());
         assertEquals(1, player().getCoins());
         assertEquals(played, soundsPlayed());

@@ -65,12 +65,10 @@ public class AndroidJobsTest {
     @Test
     public void signInNeedsANetwork() {
         GameHost host = new GameHost();
-        ConnectivityManager cm = (ConnectivityManager) host.launcher.getSystemService(Context.CONNECTIVITY_SERVICE);
-        android.net.NetworkInfo network = cm.getActiveNetworkInfo();
-        shadowOf(cm).setActiveNetworkInfo(null);
+        Runnable reconnect = goOffline(host);
         host.launcher.loginGPGS();
         assertFalse(host.launcher.getSignedInGPGS());
-        shadowOf(cm).setActiveNetworkInfo(network);
+        reconnect.run();
         host.launcher.loginGPGS();
         assertTrue(host.launcher.getSignedInGPGS());
     }
@@ -78,15 +76,13 @@ public class AndroidJobsTest {
     @Test
     public void menuScoresButtonSignsInFirstThenSubmitsAndOpensTheLeaderboards() {
         GameHost host = new GameHost();
-        ConnectivityManager cm = (ConnectivityManager) host.launcher.getSystemService(Context.CONNECTIVITY_SERVICE);
-        android.net.NetworkInfo network = cm.getActiveNetworkInfo();
-        shadowOf(cm).setActiveNetworkInfo(null);
+        Runnable reconnect = goOffline(host);
         host.prefs().edit()
                 .putLong("bestScore", 12).putLong("totalScore", 30).commit();
         host.surface(480, 800);
         assertTrue(host.drawUntil(() -> host.screen() instanceof com.peltenor.gameScreens.GameScreen, 2000));
         assertFalse(host.launcher.getSignedInGPGS());
-        shadowOf(cm).setActiveNetworkInfo(network);
+        reconnect.run();
         ShadowActivity activity = shadowOf(host.launcher);
 
         host.tapGame(160, -180);
@@ -153,6 +149,14 @@ public class AndroidJobsTest {
         assertFalse(host.launcher.isFinishing());
         host.pressBack();
         assertTrue(host.launcher.isFinishing());
+    }
+
+    /** Takes the device's network away; the returned action gives it back. */
+    private static Runnable goOffline(GameHost host) {
+        ConnectivityManager cm = (ConnectivityManager) host.launcher.getSystemService(Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        return () -> shadowOf(cm).setActiveNetworkInfo(network);
     }
 
     private static void onGameThread(Runnable call) throws InterruptedException {
