@@ -589,8 +589,8 @@ public class GameScreen implements Screen , InputProcessor{
                 if ( !score_btn.isEnabled() ){
                     // This spends the saving cost and keeps the current run by resetting the
                     // circle and player instead of rebuilding them. As a result, drawGameOver's
-                    // isSaved guard decides whether this run's coins and best score get stored
-                    // again.
+                    // isSaved guard stores this run's best score again at the next game over, and
+                    // only the coins taken after the save.
                     prefs.putLong("coins" , prefs.getLong("coins" , 0) - circle.getSavingCost());
                     prefs.flush();
                     state = GameState.Ready ;

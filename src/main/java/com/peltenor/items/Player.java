@@ -195,6 +195,8 @@ public class Player {
 		circleRadius = finalCircleRadius;
 		jumping = false;
 		saved = false;
+		// the coins taken so far were stored at the game over; only new ones are stored at the next
+		coinsTaken = 0;
 
 		// A zero delta recomputes positions without advancing the angle.
 		update(0f);

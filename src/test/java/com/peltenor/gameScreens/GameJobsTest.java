@@ -200,8 +200,10 @@ public class GameJobsTest {
     @Test
     public void saveMeSpendsTheCostGoesOnFromReadyAndDoublesTheNextCost() {
         start();
-        host.prefs().edit().putLong("coins", 10).commit();
+        host.prefs().edit().putLong("coins", 7).commit();
         tap(PLAY);
+        for (int i = 0; i < 3; i++)
+            player().addCoin();
         assertTrue(drawUntilState("GameOver"));
         host.frame();
         tap(PANEL_SCORE);
@@ -212,8 +214,12 @@ public class GameJobsTest {
 
         host.tap(10, 10);
         assertEquals("Running", host.state());
+        player().addPoint();
         assertTrue(drawUntilState("GameOver"));
         host.frame();
+        // the coins taken before the save are not paid again, and the continued run's best is kept
+        assertEquals(0, coins());
+        assertEquals(1, host.prefs().getLong("bestScore", 0));
         // too few coins: the same button opens the leaderboards
         tap(PANEL_SCORE);
         assertEquals("GameOver", host.state());
