@@ -59,8 +59,10 @@ public class MyGdxGame extends Game {
         // Every font is disposed here without a null check, so dispose() before
         // LoadingScreen.show() has set them would throw.
         super.dispose();
-        // Game.dispose only hides the screen, so the one on show is disposed here.
-        getScreen().dispose();
+        // Game.dispose only hides the screen, so the one on show is disposed here; the loading
+        // screen is disposed below.
+        if (getScreen() != loadingScreen)
+            getScreen().dispose();
 
         scoreFont.dispose();
         scoreFont2.dispose();

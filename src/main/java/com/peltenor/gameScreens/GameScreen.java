@@ -135,7 +135,8 @@ public class GameScreen implements Screen , InputProcessor{
         camera.position.set(0, 0, 0);
 
         // 600 x 854 at (-300, -427) covers the largest virtual area, centred on the origin, which
-        // is the camera position.
+        // is the camera position. The texture it replaces is released first.
+        maximumAreaSprite.getTexture().dispose();
         maximumAreaSprite = new Sprite( new Texture(pixmap) );
         maximumAreaSprite.setPosition( -300 , -427);
         maximumAreaSprite.setSize( 600 , 854 );
@@ -896,11 +897,13 @@ public class GameScreen implements Screen , InputProcessor{
             coinsBack.setSize(186 , 49);
 
             // This pulse draws attention to the coins box, but it is only shown while the bonus
-            // has not been taken.
-            Tween.to(coinsBack, 4, 8)
-                    .target(0)
-                    .repeatYoyo(-1, 1)
-                    .start(tweenManager);
+            // has not been taken. It repeats forever, so it is started only on the first visit.
+            if(  !tweenManager.containsTarget(coinsBack) ) {
+                Tween.to(coinsBack, 4, 8)
+                        .target(0)
+                        .repeatYoyo(-1, 1)
+                        .start(tweenManager);
+            }
 
         }
 

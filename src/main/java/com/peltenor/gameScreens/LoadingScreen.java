@@ -180,8 +180,9 @@ public class LoadingScreen implements Screen {
         game.setSmallFont(generator.generateFont(parameter));
 
         parameter.size = 35;
-        // The generator is not disposed after the last font.
         game.setScoreFont2(generator.generateFont(parameter));
+        // The fonts keep their own textures, so the generator is released after the last one.
+        generator.dispose();
 
     }
 
@@ -199,5 +200,6 @@ public class LoadingScreen implements Screen {
 
     @Override
     public void dispose() {
+        stage.dispose();
     }
 }

@@ -87,10 +87,10 @@ public class Player {
 	public void draw(SpriteBatch batch, float deltaTime) {
 		if(speedUpAnim <= 10f) {
 			speedUpSprite.draw(batch);
-			// Alpha rises by 0.1 per frame and clamps at 1 visually, so the banner fades in over
+			// Alpha rises by 0.1 per frame and is clamped at 1, so the banner fades in over
 			// about 10 frames and then stays until the counter passes 10, about 100 frames.
 			speedUpAnim += 0.1f;
-			speedUpSprite.setAlpha(speedUpAnim);
+			speedUpSprite.setAlpha(Math.min(speedUpAnim, 1f));
 		}
 		character.draw(batch, deltaTime);
 	}
