@@ -9,11 +9,11 @@ public interface IActivityRequestHandler {
 
     public void loginGPGS();
 
-    public void getLeaderoardGPGS(long score, long total);
+    public void getLeaderboardGPGS(long score, long total);
 
     public boolean getSignedInGPGS();
 
-    public void submitScoreGPS(long score, long total);
+    public void submitScoreGPGS(long score, long total);
 
     public void shareScore(long score);
 

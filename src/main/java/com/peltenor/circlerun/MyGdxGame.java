@@ -133,15 +133,15 @@ public class MyGdxGame extends Game {
         myRequestHandler.loginGPGS();
     }
 
-    public void getLeaderboards(long l, long total) {
-        myRequestHandler.getLeaderoardGPGS(l, total);
+    public void getLeaderboards(long score, long total) {
+        myRequestHandler.getLeaderboardGPGS(score, total);
     }
 
-    public void share(long l) {
-        myRequestHandler.shareScore(l);
+    public void share(long score) {
+        myRequestHandler.shareScore(score);
     }
 
-    public void showInterArds() {
+    public void showInterAds() {
         myRequestHandler.showInterAds();
     }
 
@@ -161,14 +161,14 @@ public class MyGdxGame extends Game {
         myRequestHandler.rate();
     }
 
-    public void loadInterArds() {
+    public void loadInterAds() {
         myRequestHandler.loadInterAds();
     }
 
     /**
-     * Forwards to the handler's submitScoreGPS, which takes the same two values in the same order.
+     * Forwards to the handler's submitScoreGPGS, which takes the same two values in the same order.
      */
-    public void sudmitScore(long score, long total) {
-        myRequestHandler.submitScoreGPS(score, total);
+    public void submitScore(long score, long total) {
+        myRequestHandler.submitScoreGPGS(score, total);
     }
 }

@@ -83,8 +83,8 @@ public class GameScreen implements Screen , InputProcessor{
             if (circle.checkCollision(player)) {
                 state = GameState.GameOver;
                 game.showAds();
-                game.loadInterArds();
-                game.showInterArds();
+                game.loadInterAds();
+                game.showInterAds();
             }
 
         }
@@ -852,7 +852,7 @@ public class GameScreen implements Screen , InputProcessor{
             if( prefs.getLong( "bestScore" , 0 ) < player.getScore() )
                 prefs.putLong( "bestScore" , player.getScore() );
             prefs.flush();
-            game.sudmitScore( prefs.getLong( "bestScore" , 0 ),prefs.getLong("totalScore" , 0) );
+            game.submitScore( prefs.getLong( "bestScore" , 0 ),prefs.getLong("totalScore" , 0) );
             player.saved();
         }
 

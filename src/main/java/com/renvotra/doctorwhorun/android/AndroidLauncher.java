@@ -263,7 +263,7 @@ public class AndroidLauncher extends AndroidApplication implements IActivityRequ
 		startActivity(sendIntent);
 	}
 	@Override
-	public void submitScoreGPS(long score, long total) {
+	public void submitScoreGPGS(long score, long total) {
 		if(gameHelper.isSignedIn()){
 			Games.Leaderboards.submitScore(gameHelper.getApiClient(),
 					getString(R.string.leaderboard), score);
@@ -273,9 +273,9 @@ public class AndroidLauncher extends AndroidApplication implements IActivityRequ
 	}
 
 	@Override
-	public void getLeaderoardGPGS(long score, long total) {
+	public void getLeaderboardGPGS(long score, long total) {
 		if(gameHelper.isSignedIn()){
-			submitScoreGPS(score, total);
+			submitScoreGPGS(score, total);
 			// Scores are submitted first, so the leaderboard screen that opens includes the latest
 			// values.
 			startActivityForResult(Games.Leaderboards.getAllLeaderboardsIntent(gameHelper.getApiClient()), 100);

@@ -102,10 +102,10 @@ public class AndroidJobsTest {
     public void submitScoreSendsBestAndTotalOnlyWhenSignedIn() {
         GameHost host = new GameHost();
         GameHelper helper = GameHost.field(host.launcher, "gameHelper");
-        host.launcher.submitScoreGPS(5, 9);
+        host.launcher.submitScoreGPGS(5, 9);
         assertNull(Games.Leaderboards.getBestScore(helper.getApiClient(), "leaderboard-best-placeholder"));
         host.launcher.loginGPGS();
-        host.launcher.submitScoreGPS(5, 9);
+        host.launcher.submitScoreGPGS(5, 9);
         assertEquals(Long.valueOf(5), Games.Leaderboards.getBestScore(helper.getApiClient(), "leaderboard-best-placeholder"));
         assertEquals(Long.valueOf(9), Games.Leaderboards.getBestScore(helper.getApiClient(), "leaderboard-total-placeholder"));
     }
