@@ -182,12 +182,12 @@ public class GameScreen implements Screen , InputProcessor{
 
         glyphLayout = new GlyphLayout();
 
-        title = (Texture)game.manager.get("ui/title.png");
+        title = game.manager.get("ui/title.png");
         title.setFilter(Texture.TextureFilter.Linear , Texture.TextureFilter.Linear);
         titleSp = new Sprite(title);
         titleSp.setSize(350 , 85);
         titleSp.setPosition(-175, 280);
-        title = (Texture)game.manager.get("ui/select_title.png");
+        title = game.manager.get("ui/select_title.png");
         title.setFilter(Texture.TextureFilter.Linear , Texture.TextureFilter.Linear);
         selectSp = new Sprite(title);
         selectSp.setSize(300 , 37);
@@ -198,18 +198,18 @@ public class GameScreen implements Screen , InputProcessor{
         tweenManager = new TweenManager();
         game.setTweenManager(tweenManager);
 
-        score_btn = new Button( (Texture)game.manager.get("ui/score_btn.png") , (Texture)game.manager.get("ui/resume_btn.png")  );
-        rate_btn =  new Button( (Texture)game.manager.get("ui/rate_btn.png")  );
-        menu_rate_btn =  new Button( (Texture)game.manager.get("ui/rate_btn.png")  );
-        char_btn =  new Button( (Texture)game.manager.get("ui/char_btn.png")  );
-        music_btn = new Button( (Texture)game.manager.get("ui/music_on.png") , (Texture)game.manager.get("ui/music_off.png")  );
-        buySel_btn = new Button( (Texture)game.manager.get("ui/select_btn.png") , (Texture)game.manager.get("ui/buy_btn.png")  );
-        play_btn =  (Texture)game.manager.get("ui/play_btn.png");
-        left_btn = new Button( (Texture)game.manager.get("ui/rotate_btn.png"), false );
-        right_btn = new Button( (Texture)game.manager.get("ui/rotate_btn.png"), true  );
-        home_btn =  new Button( (Texture)game.manager.get("ui/home_btn.png") );
-        replay_btn =  new Button( (Texture)game.manager.get("ui/replay_btn.png") );
-        resume_btn =  new Button( (Texture)game.manager.get("ui/resume_btn.png") );
+        score_btn = new Button( game.manager.get("ui/score_btn.png") , game.manager.get("ui/resume_btn.png")  );
+        rate_btn =  new Button( game.manager.get("ui/rate_btn.png")  );
+        menu_rate_btn =  new Button( game.manager.get("ui/rate_btn.png")  );
+        char_btn =  new Button( game.manager.get("ui/char_btn.png")  );
+        music_btn = new Button( game.manager.get("ui/music_on.png") , game.manager.get("ui/music_off.png")  );
+        buySel_btn = new Button( game.manager.get("ui/select_btn.png") , game.manager.get("ui/buy_btn.png")  );
+        play_btn =  game.manager.get("ui/play_btn.png");
+        left_btn = new Button( game.manager.get("ui/rotate_btn.png"), false );
+        right_btn = new Button( game.manager.get("ui/rotate_btn.png"), true  );
+        home_btn =  new Button( game.manager.get("ui/home_btn.png") );
+        replay_btn =  new Button( game.manager.get("ui/replay_btn.png") );
+        resume_btn =  new Button( game.manager.get("ui/resume_btn.png") );
 
         left_btn.setPosition(-420 , -120);
         home_btn.setPosition(-400, -220);
@@ -225,16 +225,16 @@ public class GameScreen implements Screen , InputProcessor{
 
         
 
-        alpha = (Texture)game.manager.get("ui/alpha.png");
-        white = (Texture)game.manager.get("ui/white.png");
-        locked = (Texture)game.manager.get("ui/locked.png");
-        coin = (Texture)game.manager.get("ui/coin.png");
+        alpha = game.manager.get("ui/alpha.png");
+        white = game.manager.get("ui/white.png");
+        locked = game.manager.get("ui/locked.png");
+        coin = game.manager.get("ui/coin.png");
 
-        whiteSpace = (Texture)game.manager.get("ui/white_space.png");
-        arrow = (Texture)game.manager.get("ui/arrow.png");
-        shareBtn =(Texture)game.manager.get("ui/share_text.png");
-        rectangle =(Texture)game.manager.get("ui/rectangleSave.png");
-        circleSave =(Texture)game.manager.get("ui/circleSave.png");
+        whiteSpace = game.manager.get("ui/white_space.png");
+        arrow = game.manager.get("ui/arrow.png");
+        shareBtn = game.manager.get("ui/share_text.png");
+        rectangle = game.manager.get("ui/rectangleSave.png");
+        circleSave = game.manager.get("ui/circleSave.png");
 
 
 
