@@ -512,7 +512,7 @@ public class GameScreen implements Screen , InputProcessor{
             {
                 // Right stops at character 14 and left stops at 1. The lock check below still
                 // runs, which refreshes the button state.
-                if (characterId != 14)
+                if (characterId != Characters.TOTAL_CHARACTERS)
                     characterId++;
 
                 if( charList.get(characterId - 1).getLocked() ==false )
@@ -711,17 +711,17 @@ public class GameScreen implements Screen , InputProcessor{
             menu_rate_btn.outAnimation(false , tweenManager);
             score_btn.outAnimation(false , tweenManager);
 
-                    Tween.to(titleSp, 2, 50)
+                    Tween.to(titleSp, SpriteTween.POSITION_Y, 50)
                     .target(500)
                     .start(tweenManager);
 
-            Tween.to(selectSp, 2, 50)
+            Tween.to(selectSp, SpriteTween.POSITION_Y, 50)
                     .target(300)
                     .start(tweenManager);
             // The yoyo tween repeats forever, so a second one is started only if none is already
             // running on arrowSp.
             if(  !tweenManager.containsTarget(arrowSp) ) {
-                Tween.to(arrowSp, 2, 50)
+                Tween.to(arrowSp, SpriteTween.POSITION_Y, 50)
                         .target(140)
                         .repeatYoyo(-1, 1)
                         .start(tweenManager);
@@ -733,7 +733,7 @@ public class GameScreen implements Screen , InputProcessor{
             characterId = prefs.getInteger("charID", 1);
             charList.clear();
 
-            for ( i = 0 ; i < 14 ; ++i ){
+            for ( i = 0 ; i < Characters.TOTAL_CHARACTERS ; ++i ){
                 charList.add(new Characters(game , (i + 1 )));
                 // Each character sits 20 units apart, placed so that the selected one lands at 90.
                 // For example, with characterId 3, character i = 2 (the third) is at 90 - 40 + 40
@@ -754,7 +754,7 @@ public class GameScreen implements Screen , InputProcessor{
 
         titleSp.draw(batch);
 
-        for (int j = 0; j < 14; ++j) {
+        for (int j = 0; j < Characters.TOTAL_CHARACTERS; ++j) {
             charList.get(j).draw(batch, delta);
             // Positions are refreshed every frame so the list follows changes to characterId.
             charList.get(j).toPosition(90 - ( characterId - 1) * 20 + j*20);
@@ -886,10 +886,10 @@ public class GameScreen implements Screen , InputProcessor{
             buySel_btn.outAnimation(false , tweenManager);
             home_btn.outAnimation(true , tweenManager);
 
-            Tween.to(titleSp, 2, 50)
+            Tween.to(titleSp, SpriteTween.POSITION_Y, 50)
                     .target(280)
                     .start(tweenManager);
-            Tween.to(selectSp, 2, 50)
+            Tween.to(selectSp, SpriteTween.POSITION_Y, 50)
                     .target(500)
                     .start(tweenManager);
 
@@ -899,7 +899,7 @@ public class GameScreen implements Screen , InputProcessor{
             // This pulse draws attention to the coins box, but it is only shown while the bonus
             // has not been taken. It repeats forever, so it is started only on the first visit.
             if(  !tweenManager.containsTarget(coinsBack) ) {
-                Tween.to(coinsBack, 4, 8)
+                Tween.to(coinsBack, SpriteTween.ALPHA, 8)
                         .target(0)
                         .repeatYoyo(-1, 1)
                         .start(tweenManager);

@@ -97,13 +97,12 @@ public class Button {
     }
 
     /**
-     * Tween type 1 has its meaning in the tween accessor registered for Sprite; this moves the
-     * button to -400 or 400 with an elastic ease.
+     * Slides the button along x to -400 or 400 with an elastic ease.
      */
     public void outAnimation (boolean left, TweenManager manager){
         if(left)
-        Tween.to(image, 1, 50).target(-400).ease(TweenEquations.easeInOutElastic).start(manager);
-        else Tween.to(image, 1, 50).target(400).ease(TweenEquations.easeInOutElastic).start(manager);
+        Tween.to(image, SpriteTween.POSITION_X, 50).target(-400).ease(TweenEquations.easeInOutElastic).start(manager);
+        else Tween.to(image, SpriteTween.POSITION_X, 50).target(400).ease(TweenEquations.easeInOutElastic).start(manager);
     }
 
     /**
@@ -111,7 +110,7 @@ public class Button {
      * outAnimation.
      */
     public void inAnimation (TweenManager manager, int posX){
-        Tween.to(image, 1, 50).target(posX).delay(0.1f).start(manager);
+        Tween.to(image, SpriteTween.POSITION_X, 50).target(posX).delay(0.1f).start(manager);
     }
 
 

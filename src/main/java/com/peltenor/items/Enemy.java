@@ -36,11 +36,10 @@ public class Enemy {
         sprite.setPosition(bounds.getX(),bounds.getY());
         sprite.setOrigin(bounds.getOriginX(),bounds.getOriginY());
         sprite.setRotation(bounds.getRotation());
-        // Starts at zero scale, and the tween grows it to 1 with an elastic ease; tween type 3 is
-        // passed to the engine as the scale kind for the accessor registered in the game.
+        // Starts at zero scale, and the tween grows it to 1 with an elastic ease.
         sprite.setScale(0);
 
-        Tween.to(sprite, 3, 30).ease(TweenEquations.easeInOutElastic).target(1).start(game.getTweenManager());
+        Tween.to(sprite, SpriteTween.SCALE, 30).ease(TweenEquations.easeInOutElastic).target(1).start(game.getTweenManager());
     }
 
     public void debug(ShapeRenderer debug)
@@ -63,7 +62,7 @@ public class Enemy {
             // setting point.
             if((System.currentTimeMillis() - startTime)/1000 >= 0.1)
              {
-                Tween.to(sprite, 3, 50).ease(TweenEquations.easeOutBack).target(0).start(game.getTweenManager());
+                Tween.to(sprite, SpriteTween.SCALE, 50).ease(TweenEquations.easeOutBack).target(0).start(game.getTweenManager());
                 point = true;
              }
             // After 0.5 s the enemy reports done, so the owner can remove it.
