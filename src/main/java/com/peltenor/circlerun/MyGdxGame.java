@@ -15,7 +15,6 @@ public class MyGdxGame extends Game {
 
     private IActivityRequestHandler myRequestHandler;
     private LoadingScreen loadingScreen;
-    private MyGdxGame game;
     public AssetManager manager = new AssetManager();
     private TweenManager tweenManager;
     public BitmapFont scoreFont, gameFont, smallFont, mediumFont, scoreFont2;
@@ -41,10 +40,7 @@ public class MyGdxGame extends Game {
     public void create() {
         // The LoadingScreen constructor takes this instance so it can reach the AssetManager and
         // switch screens.
-        game = this; // Assign the game variable
-
-        // Add a new LoadingScreen
-        loadingScreen = new LoadingScreen(game);
+        loadingScreen = new LoadingScreen(this);
         // Game.setScreen calls show() on the new screen, which starts all asset loading.
         setScreen(loadingScreen);
     }

@@ -650,9 +650,6 @@ public class GameScreen implements Screen , InputProcessor{
 
     @Override
     public boolean touchDragged(int screenX, int screenY, int pointer) {
-        int x = screenX - Gdx.graphics.getWidth() / 2;
-        int y = Gdx.graphics.getHeight() / 2 - screenY;
-
         return true;
     }
 
@@ -688,7 +685,6 @@ public class GameScreen implements Screen , InputProcessor{
 
     public void drawCharacterSelect(SpriteBatch batch , float delta) {
 
-        int i ;
         // This is one-time entry setup, run on the first frame after playAnimations is set. It
         // resets the buttons to their off-screen starting spots, slides them in, slides the menu
         // buttons out, and rebuilds the character list.
@@ -733,7 +729,7 @@ public class GameScreen implements Screen , InputProcessor{
             characterId = prefs.getInteger("charID", 1);
             charList.clear();
 
-            for ( i = 0 ; i < Characters.TOTAL_CHARACTERS ; ++i ){
+            for ( int i = 0 ; i < Characters.TOTAL_CHARACTERS ; ++i ){
                 charList.add(new Characters(game , (i + 1 )));
                 // Each character sits 20 units apart, placed so that the selected one lands at 90.
                 // For example, with characterId 3, character i = 2 (the third) is at 90 - 40 + 40

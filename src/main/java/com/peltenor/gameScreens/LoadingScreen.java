@@ -24,11 +24,6 @@ public class LoadingScreen implements Screen {
     private Image logo;
     private Image screenBg;
 
-    /**
-     * Not read anywhere in this class.
-     */
-    String res = "";
-
     // We pass in our Main instance in order to access AssetManager and set the
     // screen when the assets are loaded
     public LoadingScreen(MyGdxGame game) {

@@ -25,28 +25,24 @@ public class Coin {
 
     public Coin(MyGdxGame game)
     {
-        Texture coin1;
-        coin1 = game.manager.get("coin1.png");
+        Texture coin1 = game.manager.get("coin1.png");
         coin1.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         frames[0] = new TextureRegion(coin1);
 
-        Texture coin2;
-        coin2 = game.manager.get("coin2.png");
+        Texture coin2 = game.manager.get("coin2.png");
         coin2.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         frames[1] = new TextureRegion(coin2);
         frames[5] = new TextureRegion(coin2);
         // A separate region is made for the flip so frames[1] on the same texture stays unflipped.
         frames[5].flip(true, false);
 
-        Texture coin3;
-        coin3 = game.manager.get("coin3.png");
+        Texture coin3 = game.manager.get("coin3.png");
         coin3.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         frames[2] = new TextureRegion(coin3);
         frames[4] = new TextureRegion(coin3);
         frames[4].flip(true, false);
 
-        Texture coin4;
-        coin4 = game.manager.get("coin4.png");
+        Texture coin4 = game.manager.get("coin4.png");
         coin4.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         frames[3] = new TextureRegion(coin4);
         animation = new Animation<TextureRegion>(0.15f,frames);

@@ -111,8 +111,7 @@ public class AndroidLauncher extends AndroidApplication implements IActivityRequ
 	private class AdmobBannerTask extends AsyncTask<Void, Void, AdView>{
 		@Override
 		protected AdView doInBackground(Void... params) {
-			AdView adView = new AdView(AndroidLauncher.this);
-			return adView;
+			return new AdView(AndroidLauncher.this);
 		}
 
 		@Override
