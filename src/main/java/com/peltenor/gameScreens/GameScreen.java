@@ -736,10 +736,10 @@ public class GameScreen implements Screen , InputProcessor{
                 // = 90.
                 charList.get( i ).toPosition( 90 - ( characterId - 1) * 20 + i*20 );
 
-                int max = prefs.getInteger("char" +( i +1 ) , 1) ;
+                int lockFlag = prefs.getInteger("char" +( i +1 ) , 1) ;
                 // A character is locked unless its price is 0 or its stored "char<id>" value is 0.
                 // That value defaults to 1, meaning locked.
-                if (charList.get(i).getPrice() * max != 0 )
+                if (charList.get(i).getPrice() * lockFlag != 0 )
                     charList.get(i).setLocked();
 
             }

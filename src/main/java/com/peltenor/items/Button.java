@@ -69,8 +69,8 @@ public class Button {
 
     }
 
-    public void setEnabled(boolean is) {
-        enabled = is;
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
     }
 
     public void setPressed(boolean pressed) {

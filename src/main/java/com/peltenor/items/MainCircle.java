@@ -21,8 +21,8 @@ import java.util.Random;
 public class MainCircle {
 	private Random rand;
 	private final int DIAMETER = 320;
-	private Polygon test;
-	private Texture texture, texture2;
+	private Polygon obstacleBounds;
+	private Texture circleTexture, backgroundTexture;
 	private final int obsWidth = 40, obsHeight = 40;
 	private ArrayList<Enemy> enemies;
 	private MyGdxGame game;
@@ -37,11 +37,11 @@ public class MainCircle {
 		// Stage is 1 to 3 and picks the matching circle, background and enemy art for this whole
 		// run.
 		this.stage = rand.nextInt(3) + 1;
-		texture = game.manager.get("circle" + stage + ".png");
-		texture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
+		circleTexture = game.manager.get("circle" + stage + ".png");
+		circleTexture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
 
-		texture2 = game.manager.get("background" + stage + ".png");
-		texture2.setFilter(TextureFilter.Linear, TextureFilter.Linear);
+		backgroundTexture = game.manager.get("background" + stage + ".png");
+		backgroundTexture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
 
 		enemies = new ArrayList<Enemy>();
 		this.game = game;
@@ -59,14 +59,14 @@ public class MainCircle {
 	}
 
 	public void draw(SpriteBatch batch, double theta) {
-		batch.draw(texture2, -300f, -260f, 600f, 600f);
+		batch.draw(backgroundTexture, -300f, -260f, 600f, 600f);
 
 		// Draw enemies
 		for (int i = 0; i < enemies.size(); i++)
 			enemies.get(i).draw(batch);
 
 		// Circle is centred at (0, 40)
-		batch.draw(texture, -DIAMETER / 2f - 2.5f, -DIAMETER / 2f - 2.5f + 40,
+		batch.draw(circleTexture, -DIAMETER / 2f - 2.5f, -DIAMETER / 2f - 2.5f + 40,
 				DIAMETER + 5, DIAMETER + 5);
 
 		coin.draw(batch, theta);
@@ -92,92 +92,92 @@ public class MainCircle {
 			int randomNum = rand.nextInt(5) + 1;
 			// Angles are in degrees, and obstacles are placed at negative offsets from the player
 			// because speed is negative and the player moves toward lower angles.
-			float randomMake1 = (float) player.getPositionInDegrees();
-			float randomMake2 = 0;
+			float obstacleAngle = (float) player.getPositionInDegrees();
+			float middleAngle = 0;
 			switch (randomNum) {
 			case 1:
 				// The first obstacle always sits 90 degrees ahead, giving the player time to
 				// react.
-				randomMake1 += -90;
-				randomMake2 = randomMake1;
-				enemies.add(new Enemy(newPol(randomMake1), game, stage));
+				obstacleAngle += -90;
+				middleAngle = obstacleAngle;
+				enemies.add(new Enemy(newPol(obstacleAngle), game, stage));
 
-				randomMake1 += -55;
-				enemies.add(new Enemy(newPol(randomMake1), game, stage));
+				obstacleAngle += -55;
+				enemies.add(new Enemy(newPol(obstacleAngle), game, stage));
 				break;
 			case 2:
-				randomMake1 += -90;
-				randomMake2 = randomMake1;
-				enemies.add(new Enemy(newPol(randomMake1), game, stage));
+				obstacleAngle += -90;
+				middleAngle = obstacleAngle;
+				enemies.add(new Enemy(newPol(obstacleAngle), game, stage));
 
-				randomMake1 += -70;
-				enemies.add(new Enemy(newPol(randomMake1), game, stage));
+				obstacleAngle += -70;
+				enemies.add(new Enemy(newPol(obstacleAngle), game, stage));
 				break;
 			case 3:
-				randomMake1 += -90;
+				obstacleAngle += -90;
 
-				enemies.add(new Enemy(newPol(randomMake1), game, stage));
+				enemies.add(new Enemy(newPol(obstacleAngle), game, stage));
 
-				randomMake1 += -50;
-				randomMake2 = randomMake1;
-				enemies.add(new Enemy(newPol(randomMake1), game, stage));
+				obstacleAngle += -50;
+				middleAngle = obstacleAngle;
+				enemies.add(new Enemy(newPol(obstacleAngle), game, stage));
 
-				randomMake1 += -70;
-				enemies.add(new Enemy(newPol(randomMake1), game, stage));
+				obstacleAngle += -70;
+				enemies.add(new Enemy(newPol(obstacleAngle), game, stage));
 				break;
 			case 4:
-				randomMake1 += -90;
+				obstacleAngle += -90;
 
-				enemies.add(new Enemy(newPol(randomMake1), game, stage));
+				enemies.add(new Enemy(newPol(obstacleAngle), game, stage));
 
-				randomMake1 += -120;
-				randomMake2 = randomMake1;
-				enemies.add(new Enemy(newPol(randomMake1), game, stage));
+				obstacleAngle += -120;
+				middleAngle = obstacleAngle;
+				enemies.add(new Enemy(newPol(obstacleAngle), game, stage));
 
-				randomMake1 += -70;
-				enemies.add(new Enemy(newPol(randomMake1), game, stage));
+				obstacleAngle += -70;
+				enemies.add(new Enemy(newPol(obstacleAngle), game, stage));
 				break;
 			case 5:
-				randomMake1 += -90;
+				obstacleAngle += -90;
 
-				enemies.add(new Enemy(newPol(randomMake1), game, stage));
+				enemies.add(new Enemy(newPol(obstacleAngle), game, stage));
 
-				randomMake1 += -65;
-				randomMake2 = randomMake1;
-				enemies.add(new Enemy(newPol(randomMake1), game, stage));
+				obstacleAngle += -65;
+				middleAngle = obstacleAngle;
+				enemies.add(new Enemy(newPol(obstacleAngle), game, stage));
 
-				randomMake1 += -90;
+				obstacleAngle += -90;
 
-				enemies.add(new Enemy(newPol(randomMake1), game, stage));
+				enemies.add(new Enemy(newPol(obstacleAngle), game, stage));
 
-				randomMake1 += -55;
-				enemies.add(new Enemy(newPol(randomMake1), game, stage));
+				obstacleAngle += -55;
+				enemies.add(new Enemy(newPol(obstacleAngle), game, stage));
 				break;
 			}
 
-			// randomMake1 now holds the last obstacle angle and randomMake2 a middle one; the coin
+			// obstacleAngle now holds the last obstacle angle and middleAngle a middle one; the coin
 			// goes near one of them, low at radius 180 or high at radius 220.
 			randomNum = rand.nextInt(4) + 1;
 			if (randomNum == 1) {
-				randomMake1 -= 50;
+				obstacleAngle -= 50;
 				// The coin rotation is the angle minus 90 so it stands upright relative to the
 				// ring.
 				coin.setPosition(
-						calculateCoinPosition(Math.toRadians(randomMake1),
-								false), randomMake1 - 90);
+						calculateCoinPosition(Math.toRadians(obstacleAngle),
+								false), obstacleAngle - 90);
 			} else if (randomNum == 2)
 				coin.setPosition(
-						calculateCoinPosition(Math.toRadians(randomMake1), true),
-						randomMake1 - 90);
+						calculateCoinPosition(Math.toRadians(obstacleAngle), true),
+						obstacleAngle - 90);
 			else if (randomNum == 3)
 				coin.setPosition(
-						calculateCoinPosition(Math.toRadians(randomMake2), true),
-						randomMake2 - 90);
+						calculateCoinPosition(Math.toRadians(middleAngle), true),
+						middleAngle - 90);
 			else if (randomNum == 4) {
-				randomMake2 -= 30;
+				middleAngle -= 30;
 				coin.setPosition(
-						calculateCoinPosition(Math.toRadians(randomMake2),
-								false), randomMake2 - 90);
+						calculateCoinPosition(Math.toRadians(middleAngle),
+								false), middleAngle - 90);
 			}
 
 		}
@@ -260,7 +260,7 @@ public class MainCircle {
 		// Radius 165 puts the obstacle base just outside the drawn circle; subtracting half the
 		// size centres the 40x40 box on that point.
 		int r = DIAMETER / 2 + 5, a = 0, b = 40;
-		test.setRotation((float) Math.toDegrees(theta));
+		obstacleBounds.setRotation((float) Math.toDegrees(theta));
 		Vector2 position = new Vector2(
 				(float) (a + r * Math.cos(theta)) - (obsWidth / 2),
 				(float) (b + r * Math.sin(theta)) - (obsHeight / 2));
@@ -283,20 +283,20 @@ public class MainCircle {
 	private Polygon newPol(double theta) {
 		theta = Math.toRadians(theta);
 
-		// Each call replaces test, which calculatePosition also rotates, so every Enemy gets its
-		// own new polygon.
-		test = new Polygon(new float[] { 0, 0, 0, obsHeight, obsWidth,
+		// Each call replaces obstacleBounds, which calculatePosition also rotates, so every Enemy
+		// gets its own new polygon.
+		obstacleBounds = new Polygon(new float[] { 0, 0, 0, obsHeight, obsWidth,
 				obsHeight, obsWidth, 0 });
-		test.setOrigin(obsWidth / 2, obsHeight / 2);
-		test.setPosition(calculatePosition(theta).x, calculatePosition(theta).y);
-		test.setRotation((float) Math.toDegrees(theta));
-		return test;
+		obstacleBounds.setOrigin(obsWidth / 2, obsHeight / 2);
+		obstacleBounds.setPosition(calculatePosition(theta).x, calculatePosition(theta).y);
+		obstacleBounds.setRotation((float) Math.toDegrees(theta));
+		return obstacleBounds;
 	}
 
 	public void dispose() {
 		coinSound.dispose();
-		texture.dispose();
-		texture2.dispose();
+		circleTexture.dispose();
+		backgroundTexture.dispose();
 		enemies.clear();
 	}
 
