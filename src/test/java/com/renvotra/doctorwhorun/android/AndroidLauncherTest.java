@@ -23,9 +23,9 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 1-8: AndroidLauncher's platform calls, reached from the game where the game makes them. */
+/** AndroidLauncher's platform calls, reached from the game where the game makes them. */
 @RunWith(RobolectricTestRunner.class)
-public class AndroidJobsTest {
+public class AndroidLauncherTest {
 
     private static final String STORE_URL = "https://play.google.com/store/apps/details?id=com.renvotra.doctorwhorun.android";
 

@@ -34,9 +34,9 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
-/** Jobs 10-19: the game driven as a player drives it, through the started AndroidLauncher. */
+/** The game driven as a player drives it, through the started AndroidLauncher. */
 @RunWith(RobolectricTestRunner.class)
-public class GameJobsTest {
+public class GameScreenTest {
 
     // where the game draws its controls, in its own coordinates
     static final float[] PLAY = {10, 40}, COINS_BOX = {0, -182}, MENU_CHARS = {-180, -80}, MENU_MUSIC = {-160, -180};
